@@ -3,7 +3,8 @@ package com.jalralor.showcase.dbdownload;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * The multi-sync of show databases; DOSwitchService waits its turn while it runs.
+ * Whether the multi-sync of show databases is running; DOSwitchService drops its intent while it
+ * is. Nothing in this app starts that sync yet, so the flag stays false.
  */
 public class MultiSync2AsyncTask {
 
