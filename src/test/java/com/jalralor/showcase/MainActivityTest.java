@@ -1,8 +1,10 @@
 package com.jalralor.showcase;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -23,19 +26,24 @@ public class MainActivityTest {
     }
 
     @Test
-    public void launchListsTheStubShowsFloorPlans() throws Exception {
-        Activity activity = TestShow.launch(RuntimeEnvironment.getApplication());
+    public void launchListsTheStubShowsFloorPlansAgainWhenRecreated() throws Exception {
+        ActivityController<? extends Activity> launched = TestShow.launch(RuntimeEnvironment.getApplication());
 
-        RecyclerView floorPlans = activity.findViewById(R.id.rv_floor_plans);
+        RecyclerView floorPlans = launched.get().findViewById(R.id.rv_floor_plans);
         assertEquals(3, floorPlans.getAdapter().getItemCount());
         assertEquals("Hall A", ((TextView) floorPlans.getChildAt(0)).getText().toString());
+
+        launched.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        floorPlans = launched.get().findViewById(R.id.rv_floor_plans);
+        assertEquals(3, floorPlans.getAdapter().getItemCount());
     }
 
     @Test
     public void launchWithoutTheServerShowsTheError() throws Exception {
         TestShow.unreachable();
 
-        Activity activity = TestShow.launch(RuntimeEnvironment.getApplication());
+        Activity activity = TestShow.launch(RuntimeEnvironment.getApplication()).get();
 
         TextView error = (TextView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("Problem reaching server domain", error.getText().toString());

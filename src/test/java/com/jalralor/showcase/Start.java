@@ -24,7 +24,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         TestShow.start();
-        View screen = TestShow.launch(RuntimeEnvironment.getApplication()).getWindow().getDecorView();
+        View screen = TestShow.launch(RuntimeEnvironment.getApplication()).get().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {

@@ -13,11 +13,18 @@ import com.jalralor.showcase.dbdownload.ShowDbResponse;
 import com.jalralor.showcase.events.Event;
 import com.jalralor.showcase.persistent.KeyKeeper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -61,6 +68,24 @@ public final class TestShow {
     }
 
     /**
+     * Points the app's server hosts at a server on this machine that answers the requests whose
+     * query holds match with status and body, and hands the others on to the stub server.
+     */
+    public static void answer(String match, int status, String body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean matched = exchange.getRequestURI().getRawQuery().contains(match);
+            byte[] bytes = matched ? body.getBytes(StandardCharsets.UTF_8)
+                    : new URL(url + exchange.getRequestURI()).openStream().readAllBytes();
+            exchange.sendResponseHeaders(matched ? status : 200, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("showcase.server", "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    /**
      * Runs DownloadShowDbAsyncTask for the stub show and returns what it hands on.
      */
     public static ShowDbResponse download(Context context, boolean shouldDownload) {
@@ -75,12 +100,12 @@ public final class TestShow {
     /**
      * Starts the manifest's launcher activity for the stub show, as the launcher would.
      */
-    public static Activity launch(Context context) throws Exception {
+    public static ActivityController<? extends Activity> launch(Context context) throws Exception {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
                 .putExtra(DOSwitchService.SHOW_KEY, SHOW_KEY);
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 }

@@ -10,6 +10,7 @@ import com.jalralor.showcase.BuildConfig;
 import com.jalralor.showcase.NewSync;
 import com.jalralor.showcase.db.DatabaseHelper;
 import com.jalralor.showcase.dbdownload.Sync.ShowDbSync;
+import com.jalralor.showcase.persistent.Database;
 import com.jalralor.showcase.persistent.KeyKeeper;
 import com.jalralor.showcase.utils.Download;
 import com.jalralor.showcase.utils.VersionUtilsKt;
@@ -42,8 +43,8 @@ public class DOSwitchService extends IntentService {
         if (isServiceRunning() || MultiSync2AsyncTask.isSyncRunning()) {
             return;
         }
-        // This flag is only cleared on the path that reaches the end of the download branch; early
-        // returns leave it set.
+        // This flag is cleared on every way out of this method, so a failed switch does not block
+        // later ones.
         serviceRunning.set(true);
 
         Log.i("DOTest1", "DOSwitchService onHandleIntent() start");
@@ -55,8 +56,7 @@ public class DOSwitchService extends IntentService {
         Response response = null;
         try {
             Log.i("DOTest1", "DOSwitchService onHandleIntent() before getDbRequest");
-            // A failed request leaves response null, which skips every later step without clearing
-            // the running flag.
+            // A failed request leaves response null, which skips every later step.
             response = NewSync.getDbRequest(this, clientKey, showKey, -1);
             Log.i("DOTest1", "DOSwitchService onHandleIntent() after getDbRequest");
         } catch (IOException e) {
@@ -69,6 +69,7 @@ public class DOSwitchService extends IntentService {
             if (response.body() != null) {
                 response.body().close();
             }
+            serviceRunning.set(false);
             return;
         }
         String finalShowDbPath = null;
@@ -87,20 +88,23 @@ public class DOSwitchService extends IntentService {
             }
             String showDbPath = DbDownloadUtils.getThisShowDbPath(this, showKey);
             File file = new File(showDbPath);
-            // The old database is deleted before the new path is checked, so an empty download
-            // path leaves no show database on disk.
-            if (file.exists()) {
-                boolean isDeleted = file.delete();
-                if (TextUtils.isEmpty(finalShowDbPath)) return;
-                File download = new File(finalShowDbPath);
+            // The new path is checked before the old database is deleted, so a failed download
+            // keeps the old show database.
+            if (TextUtils.isEmpty(finalShowDbPath)) {
+                serviceRunning.set(false);
+                return;
+            }
+            // On first use of the show there is no old database to delete.
+            boolean isDeleted = !file.exists() || file.delete();
+            File download = new File(finalShowDbPath);
 
-                if (isDeleted) {
-                    if (download.exists()) {
-                        // The rename result is not checked; the database is reattached either way.
-                        download.renameTo(file);
-                        DatabaseHelper.getInstance(this).reAttachShowDB();
+            if (isDeleted) {
+                if (download.exists()) {
+                    // The rename result is not checked; the database is reattached either way.
+                    download.renameTo(file);
+                    Database.getInstance(this).setCurrentShowDatabase(showDbPath);
+                    DatabaseHelper.getInstance(this).reAttachShowDB();
 
-                    }
                 }
             }
 
@@ -137,9 +141,9 @@ public class DOSwitchService extends IntentService {
             // Reattached again because downloadSyncFile may have changed the database files.
             DatabaseHelper.getInstance(DOSwitchService.this).reAttachShowDB();
             VersionUtilsKt.setInstalledVersion(DOSwitchService.this, BuildConfig.VERSION_CODE);
-            serviceRunning.set(false);
             Log.i("DOTest1", "DOSwitchService onHandleIntent() finish");
         }
+        serviceRunning.set(false);
     }
 
     public static boolean isServiceRunning() {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalralor.showcase.R;
 import com.jalralor.showcase.parent.BottomNavLinkedFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,6 +34,14 @@ public class FloorPlanListFragment extends BottomNavLinkedFragment {
      */
     public FloorPlanListFragment(List<FloorPlanObject> floorPlans) {
         this.floorPlans = floorPlans;
+    }
+
+    /**
+     * Used by the framework to recreate the fragment, which then lists no floor plans until its
+     * host hands it the list again.
+     */
+    public FloorPlanListFragment() {
+        this(new ArrayList<>());
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.jalralor.showcase.dbdownload;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -15,6 +16,9 @@ import com.jalralor.showcase.TestShow;
 import com.jalralor.showcase.db.DatabaseHelper;
 import com.jalralor.showcase.dbdownload.Sync.ShowDbSync;
 import com.jalralor.showcase.persistent.Database;
+import com.jalralor.showcase.persistent.KeyKeeper;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,9 +61,19 @@ public class DbDownloadTest {
     }
 
     @Test
-    public void syncMergesEachNewerSyncDatabase() throws Exception {
+    public void syncMergesEachNewerSyncDatabaseInOrder() throws Exception {
         TestShow.download(context, false);
 
+        TestShow.answer("getSQLiteSyncNumber", 200, "{\"MESSAGE\": \"OK|none\"}");
+        new ShowDbSync(context).downloadSyncFile();
+        assertEquals(0, global.getInt(ShowDbSync.DB_SYNC_NUMBER, -1));
+
+        TestShow.answer("db_number=1", 500, "");
+        new ShowDbSync(context).downloadSyncFile();
+        assertEquals(0, global.getInt(ShowDbSync.DB_SYNC_NUMBER, -1));
+        assertEquals("Expo 2026|1", query("select title from SHOW_DB.cfg_detail where type = 308"));
+
+        TestShow.start();
         new ShowDbSync(context).downloadSyncFile();
 
         assertEquals(2, global.getInt(ShowDbSync.DB_SYNC_NUMBER, -1));
@@ -69,20 +83,32 @@ public class DbDownloadTest {
                 + " on con_detail.parent_key = con_parent.key_id where con_detail.booth_no = '102'"));
     }
 
-    @Test
-    public void switchServiceReplacesSyncsAndRecordsTheShowDatabase() {
-        TestShow.download(context, false);
-        DatabaseHelper.getInstance(context).db.execSQL("update SHOW_DB.inv_mast set status = 1 where key_id = 'B101'");
-
+    private void switchShow() {
         Intent intent = new Intent(context, DOSwitchService.class)
                 .putExtra(DOSwitchService.CLIENT_KEY, "YOUR_CLIENT_KEY").putExtra(DOSwitchService.SHOW_KEY, TestShow.SHOW_KEY);
         DOSwitchService service = Robolectric.buildService(DOSwitchService.class, intent).create().startCommand(0, 1).get();
         shadowOf((Looper) ReflectionHelpers.getField(service, "mServiceLooper")).idle();
+    }
 
-        assertEquals("2", query("select status from SHOW_DB.inv_mast where key_id = 'B101'"));
+    @Test
+    public void switchServiceInstallsKeepsOrReplacesAndSyncsTheShowDatabase() throws Exception {
+        KeyKeeper.getInstance(context).setShowKey(TestShow.SHOW_KEY);
+        switchShow();
+
+        assertEquals(DbDownloadUtils.getThisShowDbPath(context, TestShow.SHOW_KEY), Database.getInstance(context).getCurrentShowDatabase());
         assertEquals("2", query("select status from SHOW_DB.inv_mast where key_id = 'B102'"));
         assertEquals(2, global.getInt(ShowDbSync.DB_SYNC_NUMBER, -1));
         assertEquals(BuildConfig.VERSION_CODE, global.getInt("installed_version", 0));
         assertFalse(DOSwitchService.isServiceRunning());
+
+        DatabaseHelper.getInstance(context).db.execSQL("update SHOW_DB.inv_mast set status = 1 where key_id = 'B101'");
+        TestShow.answer("db_number=-1", 200, "not a zip");
+        switchShow();
+        assertFalse(DOSwitchService.isServiceRunning());
+        assertTrue(new File(DbDownloadUtils.getThisShowDbPath(context, TestShow.SHOW_KEY)).exists());
+
+        TestShow.start();
+        switchShow();
+        assertEquals("2", query("select status from SHOW_DB.inv_mast where key_id = 'B101'"));
     }
 }

@@ -82,7 +82,7 @@ public class ShowDbSync {
             numberOfSyncDbs = Integer.parseInt(indexResults.get(1));
 
 
-        } catch (JSONException | ArrayIndexOutOfBoundsException e) {
+        } catch (JSONException | ArrayIndexOutOfBoundsException | NumberFormatException e) {
             e.printStackTrace();
         }
 
@@ -153,9 +153,9 @@ public class ShowDbSync {
             Response response = NewSync.getDbRequest(context, clientKey, keyKeeper.getShowKey(), dbNumber);
             Log.i("DOTest1", "after download");
 
-            // A missing response skips this number without saving it, so the stored number can
-            // stay behind while later numbers are still fetched.
-            if (response == null || response.body() == null) continue;
+            // A missing response stops the run at this number, so the next run starts again from it
+            // and no later number is merged before it.
+            if (response == null || response.body() == null) break;
             BufferedSource bufferedSource = response.body().source();
 
             String outputFile = Download.downloadFile(bufferedSource, outputFolder, "showSyncDb.zip", "showSyncDb.sqlite");
@@ -169,7 +169,7 @@ public class ShowDbSync {
                     if (response.body() != null) {
                         response.body().close();
                     }
-                    continue;
+                    break;
                 }
 
             }
@@ -187,10 +187,11 @@ public class ShowDbSync {
             }
             if (success) {
                 // The number is saved only after a successful merge. A failed merge leaves the
-                // older number stored, and later successes move it past the gap.
+                // older number stored and stops the run, so the next run retries it.
                 sharedPreferences.edit().putInt(DB_SYNC_NUMBER, dbNumber).apply();
             } else {
                 Log.i("DOTest1", "ShowDbSync syncDbs() Error merging database #" + dbNumber);
+                break;
             }
         }
     }
