@@ -122,7 +122,7 @@ public class DOSwitchService extends IntentService {
                         // For a title "Show|42", index 1 gives 42; a title ending in "|" or with a
                         // non-numeric part throws and is caught below.
                         int db_sync_number = Integer.parseInt(Arrays.asList(truncate).get(1));
-                        getSharedPreferences("GLOBAL", MODE_PRIVATE).edit().putInt("db_sync_number", db_sync_number).apply();
+                        getSharedPreferences("GLOBAL", MODE_PRIVATE).edit().putInt(ShowDbSync.DB_SYNC_NUMBER, db_sync_number).apply();
                     }
                 }
             } catch (Exception ex) {

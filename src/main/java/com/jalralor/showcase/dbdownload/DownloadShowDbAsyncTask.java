@@ -9,6 +9,7 @@ import android.util.Log;
 import com.jalralor.showcase.NewSync;
 import com.jalralor.showcase.constant.Defines;
 import com.jalralor.showcase.db.DatabaseHelper;
+import com.jalralor.showcase.dbdownload.Sync.ShowDbSync;
 import com.jalralor.showcase.events.Event;
 import com.jalralor.showcase.persistent.Database;
 import com.jalralor.showcase.persistent.KeyKeeper;
@@ -124,7 +125,7 @@ public class DownloadShowDbAsyncTask extends AsyncTask<Void, Void, ShowDbRespons
                                 // One less than the stored number, e.g. "Show|42" stores 41,
                                 // unlike the other sync service, which stores 42.
                                 int db_sync_number = Integer.parseInt(Arrays.asList(truncate).get(1)) - 1;
-                                context.getSharedPreferences("GLOBAL", Context.MODE_PRIVATE).edit().putInt("db_sync_number", db_sync_number).apply();
+                                context.getSharedPreferences("GLOBAL", Context.MODE_PRIVATE).edit().putInt(ShowDbSync.DB_SYNC_NUMBER, db_sync_number).apply();
                             }
                         }
                     } catch (Exception ex) {

@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.jalralor.showcase.BuildConfig;
 import com.jalralor.showcase.TestShow;
+import com.jalralor.showcase.constant.Defines;
 import com.jalralor.showcase.db.DatabaseHelper;
 import com.jalralor.showcase.dbdownload.Sync.ShowDbSync;
 import com.jalralor.showcase.persistent.Database;
@@ -85,7 +86,7 @@ public class DbDownloadTest {
 
     private void switchShow() {
         Intent intent = new Intent(context, DOSwitchService.class)
-                .putExtra(DOSwitchService.CLIENT_KEY, "YOUR_CLIENT_KEY").putExtra(DOSwitchService.SHOW_KEY, TestShow.SHOW_KEY);
+                .putExtra(DOSwitchService.CLIENT_KEY, Defines.CLIENT_KEY_VALUE).putExtra(DOSwitchService.SHOW_KEY, TestShow.SHOW_KEY);
         DOSwitchService service = Robolectric.buildService(DOSwitchService.class, intent).create().startCommand(0, 1).get();
         shadowOf((Looper) ReflectionHelpers.getField(service, "mServiceLooper")).idle();
     }

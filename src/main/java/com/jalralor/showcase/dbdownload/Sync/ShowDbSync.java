@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.jalralor.showcase.NewSync;
+import com.jalralor.showcase.constant.Defines;
 import com.jalralor.showcase.db.DatabaseHelper;
 import com.jalralor.showcase.dbdownload.DownloadShowDbAsyncTask;
 import com.jalralor.showcase.events.Event;
@@ -56,8 +57,8 @@ public class ShowDbSync {
         outputFolder = new File(Folder.getInstance(context).getCurrentShowFolder());
         KeyKeeper keyKeeper = KeyKeeper.getInstance(context);
 
-        if (!TextUtils.isEmpty("YOUR_CLIENT_KEY")) {
-            clientKey = "YOUR_CLIENT_KEY";
+        if (!TextUtils.isEmpty(Defines.CLIENT_KEY_VALUE)) {
+            clientKey = Defines.CLIENT_KEY_VALUE;
         } else {
             clientKey = keyKeeper.getClientKey();
         }
@@ -111,7 +112,7 @@ public class ShowDbSync {
                     DatabaseHelper.getInstance(context).reAttachThisShowDB(response.getShowDbPath());
 
                     //Sync DB
-                    int dbNumber = sharedPreferences.getInt("db_sync_number", -1);
+                    int dbNumber = sharedPreferences.getInt(DB_SYNC_NUMBER, -1);
                     // The merge runs on its own thread and is joined so that reDownloadFinished
                     // turns true only after syncing ends.
                     Thread thread = new Thread(() -> {
