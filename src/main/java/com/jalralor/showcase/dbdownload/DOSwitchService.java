@@ -17,7 +17,6 @@ import com.jalralor.showcase.utils.VersionUtilsKt;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Response;
@@ -121,7 +120,7 @@ public class DOSwitchService extends IntentService {
                         String[] truncate = title.split("\\|");
                         // For a title "Show|42", index 1 gives 42; a title ending in "|" or with a
                         // non-numeric part throws and is caught below.
-                        int db_sync_number = Integer.parseInt(Arrays.asList(truncate).get(1));
+                        int db_sync_number = Integer.parseInt(truncate[1]);
                         getSharedPreferences("GLOBAL", MODE_PRIVATE).edit().putInt(ShowDbSync.DB_SYNC_NUMBER, db_sync_number).apply();
                     }
                 }

@@ -18,7 +18,6 @@ import com.jalralor.showcase.utils.Download;
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
-import java.util.Arrays;
 
 import okhttp3.Response;
 
@@ -124,7 +123,7 @@ public class DownloadShowDbAsyncTask extends AsyncTask<Void, Void, ShowDbRespons
                                 String[] truncate = title.split("\\|");
                                 // One less than the stored number, e.g. "Show|42" stores 41,
                                 // unlike the other sync service, which stores 42.
-                                int db_sync_number = Integer.parseInt(Arrays.asList(truncate).get(1)) - 1;
+                                int db_sync_number = Integer.parseInt(truncate[1]) - 1;
                                 context.getSharedPreferences("GLOBAL", Context.MODE_PRIVATE).edit().putInt(ShowDbSync.DB_SYNC_NUMBER, db_sync_number).apply();
                             }
                         }

@@ -18,8 +18,6 @@ import com.jalralor.showcase.webservices.Server;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Arrays;
-import java.util.List;
 
 import okhttp3.Response;
 
@@ -55,7 +53,6 @@ public class ShowDbSync {
 
     public void downloadSyncFile() throws IOException {
         outputFolder = new File(Folder.getInstance(context).getCurrentShowFolder());
-        KeyKeeper keyKeeper = KeyKeeper.getInstance(context);
 
         if (!TextUtils.isEmpty(Defines.CLIENT_KEY_VALUE)) {
             clientKey = Defines.CLIENT_KEY_VALUE;
@@ -73,14 +70,10 @@ public class ShowDbSync {
 
             String message = jsonObject.getString("MESSAGE");
 
-            String[] arr = message.split("\\|");
-
-            List<String> indexResults = Arrays.asList(arr);
-
             // MESSAGE is split on "|" and the second field is the count, e.g. "OK|5" gives 5. On a
             // parse failure numberOfSyncDbs keeps its previous value, -1 on first use, and then no
             // sync runs.
-            numberOfSyncDbs = Integer.parseInt(indexResults.get(1));
+            numberOfSyncDbs = Integer.parseInt(message.split("\\|")[1]);
 
 
         } catch (JSONException | ArrayIndexOutOfBoundsException | NumberFormatException e) {
