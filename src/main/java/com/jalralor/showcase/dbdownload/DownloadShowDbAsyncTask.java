@@ -70,17 +70,17 @@ public class DownloadShowDbAsyncTask extends AsyncTask<Void, Void, ShowDbRespons
                 File downloadFolder = new File(DbDownloadUtils.getThisShowFolder(context, showKey));
                 // The compiled-in client key wins; the stored key is used only when none is
                 // compiled in.
-                Response response1 = NewSync.getDbRequest(context, TextUtils.isEmpty(Defines.CLIENT_KEY_VALUE) ?
+                Response httpResponse = NewSync.getDbRequest(context, TextUtils.isEmpty(Defines.CLIENT_KEY_VALUE) ?
                         KeyKeeper.getInstance(context).getClientKey() :
                         Defines.CLIENT_KEY_VALUE, showKey, -1);
-                if (response1 == null || !response1.isSuccessful()) {
+                if (httpResponse == null || !httpResponse.isSuccessful()) {
                     response.setErrorMessage("Problem reaching server domain");
-                    if (response1 != null && response1.body() != null) {
-                        response1.body().close();
+                    if (httpResponse != null && httpResponse.body() != null) {
+                        httpResponse.body().close();
                     }
                     return response;
                 } else {
-                    BufferedSource source = response1.body().source();
+                    BufferedSource source = httpResponse.body().source();
                     showDbPath = Download.downloadFile(source, downloadFolder, "showDb.zip", "eshowMainDBiOS7.sqlite");
                     if (TextUtils.isEmpty(showDbPath)) {
                         // The retry reads the already consumed source and its result is discarded,
@@ -89,8 +89,8 @@ public class DownloadShowDbAsyncTask extends AsyncTask<Void, Void, ShowDbRespons
                             Log.i("DOTest1", "DownloadShowDbAsyncTask doInBackground() Error downloading database");
                         }
                     }
-                    if (response1.body() != null) {
-                        response1.body().close();
+                    if (httpResponse.body() != null) {
+                        httpResponse.body().close();
                     }
                     if (TextUtils.isEmpty(showDbPath)) {
                         response.setErrorMessage("There is a problem download show db ");
